@@ -10,12 +10,9 @@ import com.unity3d.player.UnityPlayer;
  * UnityPlayer.currentActivity, and shows it as its content.
  */
 public class MyUnityPlayerActivity extends Activity {
-	protected UnityPlayer mUnityPlayer;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mUnityPlayer = new UnityPlayer(this);
-		setContentView(mUnityPlayer);
+		setContentView(new UnityPlayer(this));
 	}
 }
