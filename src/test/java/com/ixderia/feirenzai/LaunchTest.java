@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -50,8 +50,7 @@ public class LaunchTest {
 		game.newIntent(new Intent());
 		game.get().onActivityResult(5, Activity.RESULT_OK, null);
 		game.pause().stop().restart().destroy();
-		StringBuilder events = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Sdk")) events.append(item.msg).append(';');
-		assertEquals("onStart;onResume;onNewIntent;onActivityResult 5 -1;onPause;onStop;onRestart;onStart;onDestroy;", events.toString());
+		assertEquals(List.of("onStart", "onResume", "onNewIntent", "onActivityResult 5 -1", "onPause", "onStop", "onRestart", "onStart", "onDestroy"),
+				QuickOpenAdUnityPlayerActivityTest.logs("Sdk"));
 	}
 }

@@ -20,6 +20,7 @@ import com.soulgameuc.entity.GameRoleInfo;
 import com.soulgameuc.entity.OrderInfo;
 import com.soulgameuc.entity.UserInfo;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class QuickOpenAdUnityPlayerActivityTest {
 	}
 
 	/** Messages logged under the tag; for Unity's, without the target object's name. */
-	private static List<String> logs(String tag) {
+	static List<String> logs(String tag) {
 		List<String> out = new ArrayList<>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) out.add(item.msg.replace("SingletonManagers.", ""));
 		return out;
@@ -99,7 +100,7 @@ public class QuickOpenAdUnityPlayerActivityTest {
 	}
 
 	private static void setReady(boolean ready) throws Exception {
-		java.lang.reflect.Field field = QuickOpenAdUnityPlayerActivity.class.getDeclaredField("is_SDK_Ready");
+		Field field = QuickOpenAdUnityPlayerActivity.class.getDeclaredField("is_SDK_Ready");
 		field.setAccessible(true);
 		field.setBoolean(null, ready);
 	}
