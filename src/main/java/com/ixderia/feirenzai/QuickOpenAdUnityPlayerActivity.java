@@ -618,11 +618,11 @@ public class QuickOpenAdUnityPlayerActivity extends MyUnityPlayerActivity {
 	}
 
 	private static void Re(){
-		Log.d("QuickOpenAd", "Callback <-- Re"  );
+		Log.d(TAG, "Callback <-- Re"  );
 	}
 	
 	private static void JLog(final String str) {
-		Log.d("QuickOpenAd", "JLog <--> " + str);
+		Log.d(TAG, "JLog <--> " + str);
 	}
 	
 	private static void MakeToast(final String str) {
