@@ -416,16 +416,16 @@ public class QuickOpenAdUnityPlayerActivity extends MyUnityPlayerActivity {
 									// 年龄
 									int age = realNameJson.getInt("age");
 									// 是否实名认证
-									boolean bool = realNameJson.getBoolean("realName");
+									boolean realName = realNameJson.getBoolean("realName");
 									// 是否允许游戏
-									boolean bool2 = realNameJson.getBoolean("resumeGame");
+									boolean resumeGame = realNameJson.getBoolean("resumeGame");
 									// 附加信息
 									String other = realNameJson.getString("other");
 
 									Log.w(TAG, "Callback --> OnVerifyRealNameSuccess");
 									// The payload is "realName,resumeGame,age", for example
 									// "true,false,16".
-									UnityPlayer.UnitySendMessage(s_UnityTargetObject, "OnVerifyRealNameSuccess", bool + "," + bool2 + "," + age);
+									UnityPlayer.UnitySendMessage(s_UnityTargetObject, "OnVerifyRealNameSuccess", realName + "," + resumeGame + "," + age);
 
 								} catch (JSONException e) {
 									// json数据解析失败
@@ -579,14 +579,14 @@ public class QuickOpenAdUnityPlayerActivity extends MyUnityPlayerActivity {
 		// Tokens alternate between key and value. "OrderId,A1,Amount,600" gives {OrderId=A1,
 		// Amount=600}. With an odd token count the last key is dropped, a repeated key keeps its
 		// later value, and a comma inside a value splits it.
-		String[] 	    unitySB = encodedParam.split(s_UnitySplit);
-		for (int i = 0; i < unitySB.length; ++i) 
+		String[] 	    tokens = encodedParam.split(s_UnitySplit);
+		for (int i = 0; i < tokens.length; ++i) 
 		{
 			if(i % 2 == 0) {
-				key = unitySB[i];
+				key = tokens[i];
 			}
 			else {
-				map.put(key, unitySB[i]);
+				map.put(key, tokens[i]);
 			}
 		}
 		return map;
