@@ -512,9 +512,8 @@ public class QuickOpenAdUnityPlayerActivity extends MyUnityPlayerActivity {
 				float amount 		= 1.0f;
 				if (map.containsKey("Amount")) 
 				{
-					String a = (String)map.get("Amount");
 					// Amount 以分为单位
-					amount = Integer.parseInt(a) / 100.0f;
+					amount = Integer.parseInt((String)map.get("Amount")) / 100.0f;
 				}
 				String serverId		= map.containsKey("ServerId") ? (String)map.get("ServerId") : "";
 				String roleId		= map.containsKey("RoleId") ? (String)map.get("RoleId") : "";
