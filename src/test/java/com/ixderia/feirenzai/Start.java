@@ -43,7 +43,7 @@ public class Start {
 				if (!m.getName().equals(words[0]) || m.getParameterCount() != words.length - 1) continue;
 				Object[] args = new Object[words.length - 1];
 				for (int i = 0; i < args.length; i++) {
-					args[i] = m.getParameterTypes()[i] == boolean.class ? (Object) Boolean.parseBoolean(words[i + 1]) : words[i + 1];
+					args[i] = m.getParameterTypes()[i] == boolean.class ? Boolean.parseBoolean(words[i + 1]) : words[i + 1];
 				}
 				m.setAccessible(true);
 				Object result = m.invoke(null, args);
